@@ -2,13 +2,19 @@ package com.example.webviewmusicapp.activities;
 
 import android.app.AlertDialog;
 import android.app.LocalActivityManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -28,6 +34,7 @@ import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.vending.billing.IInAppBillingService;
 import com.example.webviewmusicapp.alertdialog.Rating_Alert;
 import com.example.webviewmusicapp.fragments.All_Video_Fragment;
 import com.example.webviewmusicapp.fragments.Main;
@@ -60,12 +67,26 @@ public class MainActivity extends FragmentActivity {
 	String title;
 	static boolean added;
 	static boolean back = false;
+	IInAppBillingService mService;
+	ServiceConnection mServiceConn = new ServiceConnection() {
+		@Override
+		public void onServiceDisconnected(ComponentName name) {
+			mService = null;
+		}
+
+		@Override
+		public void onServiceConnected(ComponentName name, IBinder service) {
+			mService = IInAppBillingService.Stub.asInterface(service);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_main);
 	    CreateAdView.getInstance(this);
+	    bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND")
+		    .setPackage("com.android.vending"), mServiceConn, Context.BIND_AUTO_CREATE);
 	    SharedPreferences purchased = getSharedPreferences(
 		    "com.kr.videosearch", Context.MODE_PRIVATE);
 	    if (purchased.getBoolean("purchased", false))
@@ -195,6 +216,8 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mService != null)
+			unbindService(mServiceConn);
 	}
 
 	public static class TabManager implements TabHost.OnTabChangeListener {
@@ -493,8 +516,9 @@ public class MainActivity extends FragmentActivity {
 							getResources().getString(R.string.you_have_bought)
 									+ " ", Toast.LENGTH_LONG)
 							.show();
-					getSharedPreferences("purchased", MODE_PRIVATE).edit()
+					getSharedPreferences("com.kr.videosearch", MODE_PRIVATE).edit()
 							.putBoolean("purchased", true).commit();
+					findViewById(R.id.rlbottom).setVisibility(View.GONE);
 					getSharedPreferences("purchased", MODE_PRIVATE).edit()
 							.putString("purchased_item_json", data.getStringExtra("INAPP_PURCHASE_DATA")).commit();
 
@@ -540,6 +564,7 @@ public class MainActivity extends FragmentActivity {
 
 		Bundle skuDetails;
 		Bundle querySkus;
+		Bundle buyIntentBundle;
 
 		ArrayList<String> skuList;
 		boolean error = false;
@@ -562,6 +587,13 @@ public class MainActivity extends FragmentActivity {
 			skuList.add("ads_free_version_video_downloader");
 			querySkus = new Bundle();
 			querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
+			try {
+				skuDetails = mService.getSkuDetails(3, getPackageName(), "inapp", querySkus);
+				buyIntentBundle = mService.getBuyIntent(3, getPackageName(), skuList.get(0), "inapp", "");
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+			resonse = buyIntentBundle.getInt("RESPONSE_CODE");
 			int response = skuDetails.getInt("RESPONSE_CODE");
 
 			if (response == 0) {
@@ -607,7 +639,12 @@ public class MainActivity extends FragmentActivity {
 			super.onPostExecute(result);
 
 			if (resonse == 0) {
-
+				try {
+					PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
+					startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
+				} catch (IntentSender.SendIntentException e) {
+					e.printStackTrace();
+				}
 			} else {
 				if (resonse == 7) {
 
@@ -616,7 +653,7 @@ public class MainActivity extends FragmentActivity {
 							MainActivity.this.getResources().getString(
 									R.string.already_purchased),
 							Toast.LENGTH_LONG).show();
-					getSharedPreferences("purchased", MODE_PRIVATE).edit()
+					getSharedPreferences("com.kr.videosearch", MODE_PRIVATE).edit()
 							.putBoolean("purchased", true).commit();
 				}
 			}

@@ -30,11 +30,12 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 		textViewFileName.setText(fileName);
 		view.findViewById(R.id.progress_bar).setVisibility(android.view.View.GONE);
 		view.findViewById(R.id.pause).setVisibility(android.view.View.GONE);
-		// The listener captures the shared cursor, so onDelete reads whatever row the cursor is on
-		// when the click happens, not necessarily the row bound here.
+		// The shared cursor moves on to other rows, so the click goes back to the row bound here.
+		final int position = cursor.getPosition();
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) { 
+				cursor.moveToPosition(position);
 				onDelete(cursor); 
 			}
 		});
@@ -51,12 +52,11 @@ public final class VideoCursorAdapter extends ResourceCursorAdapter {
 	}
   
 	private void onDelete(Cursor c) {
-		// Reads the Audio _ID column name; the id is passed to Uri.parse as is, so the delete
-		// target is whatever URI that string parses to.
+		// Reads the _ID column and deletes that video by its content address.
 		int idcolIndex =c.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
 		String id=c.getString(idcolIndex); 
 		ctx.getContentResolver().delete(
-				Uri.parse(id), null, null);
+				Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), null, null);
 		 
 		
 		 }

@@ -492,7 +492,7 @@ public class Main extends Fragment implements View.OnClickListener
 		}
 		else if(item.getTitle() == getResources().getString(R.string.download))
 		{
-			if(getActivity().getSharedPreferences("purchased", 0).getBoolean("purchased", false))
+			if(getActivity().getSharedPreferences("com.kr.videosearch", 0).getBoolean("purchased", false))
 			{	
 				function2(item.getItemId());
 			}
@@ -744,9 +744,9 @@ public class Main extends Fragment implements View.OnClickListener
 		}
 		else
 		{
-			mWebview.loadUrl( " injectedObject.setPageTitle(document.title);");
+			mWebview.loadUrl( "javascript: injectedObject.setPageTitle(document.title);");
 			try {
-				wait(1000);
+				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -430,10 +430,10 @@ public class Song_list_fragment extends Fragment {
 					// read it later, after this click returns.
 					YOUR_SONG_URI=Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+context.getResources().getString(R.string.folder_name)+"/Videos/"+song_name;
 					File file = new File(YOUR_SONG_URI);
+					// pos records which row the context menu and deleteFile act on; play and delete
+					// both use it instead of the menu item id.
+					pos = position;
 					if(file.exists()){
-						// pos records which row the context menu acts on; play and delete both use
-						// it instead of the menu item id.
-						pos = position;
 						registerForContextMenu(v);
 						v.showContextMenu();
 					}else{

@@ -61,10 +61,6 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 	Downloaderdb db;
 	long total;
 
-	/**
-	 * hello_id is stored in HELLO_ID, but every notification call below still uses id 1, so
-	 * concurrent downloads share a single notification.
-	 */
 	public DownloadFile(String songname, String songlink, Context context,
 			boolean resume, int hello_id) {
 		this.songname = songname;
@@ -100,7 +96,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 				.setSmallIcon(R.drawable.app_icon);
 		mBuilder.setProgress(0, 0, true);
 
-		notificationManager.notify(1, mBuilder.build());
+		notificationManager.notify(HELLO_ID, mBuilder.build());
 	}
 
 	/**
@@ -189,11 +185,11 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 			conection.setDoOutput(true);
 			
 			// getContentLength() is -1 when unknown, and with a Range request it counts only the
-			// remaining bytes; max progress and the db take that value as is.
-			Song_list_fragment.song_list_progress_map.get(songname).setMax_progress(conection.getContentLength());
-			total=conection.getContentLength();
+			// remaining bytes, so the bytes already on disk are added to give the whole file's length.
+			total = conection.getContentLength() == -1 ? -1 : downloaded + conection.getContentLength();
+			Song_list_fragment.song_list_progress_map.get(songname).setMax_progress((int) total);
 			db.open();
-			db.update_max_progress(String.valueOf(conection.getContentLength()), songname);
+			db.update_max_progress(String.valueOf(total), songname);
 			db.close();
 			publishProgress("0");
 			
@@ -237,8 +233,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 
 				downloaded += x;
 
-				// Progress is the byte count since the start of the file, matching max progress
-				// only when the server sent the full length.
+				// Progress is the byte count since the start of the file, as max progress is.
 				publishProgress("" + downloaded);
 
 			}
@@ -248,7 +243,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 
 		} catch (Exception e) {
 			Main.download_tasks.remove(songname);
-			notificationManager.cancel(1);
+			notificationManager.cancel(HELLO_ID);
 			if(   con.getActiveNetworkInfo() != null &&
 				    con.getActiveNetworkInfo().isAvailable() &&
 				    con.getActiveNetworkInfo().isConnected()){
@@ -309,7 +304,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 							ctx.getResources().getString(
 									R.string.download_completed))
 					.setProgress(100, 100, false);
-			notificationManager.notify(1, mBuilder.build());
+			notificationManager.notify(HELLO_ID, mBuilder.build());
 			Song_list_fragment.song_list_progress_map.get(songname).setProgress(
 					Song_list_fragment.song_list_progress_map.get(songname).getMax_progress());
 			if(Song_list_fragment.adapter!=null){
@@ -317,7 +312,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 			}
 			// Each completed download by a non-purchaser adds one to credtis_used; a failed or
 			// paused run is not counted.
-			if(!ctx.getSharedPreferences("purchased",Context.MODE_PRIVATE).getBoolean("purchased",false)){
+			if(!ctx.getSharedPreferences("com.kr.videosearch",Context.MODE_PRIVATE).getBoolean("purchased",false)){
 			ctx.getSharedPreferences("credtis_pref",Context.MODE_WORLD_READABLE).edit()
 					.putInt("credtis_used",ctx.getSharedPreferences("credtis_pref",Context.MODE_WORLD_READABLE).getInt("credtis_used", 0)+ 1).commit();
 			}
