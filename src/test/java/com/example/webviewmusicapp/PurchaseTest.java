@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.example.webviewmusicapp.activities.BookmarksActivity;
