@@ -45,6 +45,12 @@ public class AppTest {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
+	/** The last broadcast asks the media scanner to scan the file. */
+	static void assertScanned(File file) {
+		java.util.List<Intent> sent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertTrue(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, android.net.Uri.fromFile(file)).filterEquals(sent.get(sent.size() - 1)));
+	}
+
 	static String dialogMessage() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 	}

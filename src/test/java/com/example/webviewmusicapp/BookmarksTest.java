@@ -84,5 +84,7 @@ public class BookmarksTest {
 		db.close();
 		bookmarks.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(bookmarks.isFinishing());
+		shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+		assertEquals("http://127.0.0.1:1/clip.html", shadowOf(Main.mWebview).getLastLoadedUrl());
 	}
 }

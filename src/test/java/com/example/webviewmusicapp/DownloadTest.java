@@ -119,6 +119,9 @@ public class DownloadTest {
 		pressDownload("Clip");
 		rename("My clip.mp4");
 		assertEquals(AppTest.text(R.string.already_downloaded), ShadowToast.getTextOfLatestToast());
+		Host.bridge("getTiltle", "");
+		Host.bridge("setvalue", "blob:" + server.url("/clip.mp4"));
+		assertEquals(AppTest.text(R.string.failed_to_download), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -10,12 +10,14 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
 import com.example.webviewmusicapp.activities.MainActivity;
 import com.example.webviewmusicapp.database.Downloaderdb;
+import com.example.webviewmusicapp.fragments.Main;
 import com.example.webviewmusicapp.fragments.Song_list_fragment;
 import com.hd.videos.hetyli.R;
 
@@ -84,6 +86,11 @@ public class DownloadsTabTest {
 		assertTrue(browser.status("One.mp4").startsWith("started"));
 		long part = new File(videos, "One.mp4").length();
 		assertTrue(part >= server.video.length / 2 && part < server.video.length);
+		assertFalse(Main.download_tasks.containsKey("One.mp4"));
+		Cursor saved = new Downloaderdb(browser.activity).open().retreiveAllFiles();
+		saved.moveToFirst();
+		assertEquals(String.valueOf(part), saved.getString(saved.getColumnIndex("progress")));
+		saved.close();
 		assertEquals(2, shadowOf((NotificationManager) browser.activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
 		Host.click(row("One.mp4").findViewById(R.id.pause));
@@ -92,6 +99,18 @@ public class DownloadsTabTest {
 		assertArrayEquals(server.video, Files.readAllBytes(new File(videos, "One.mp4").toPath()));
 		assertEquals(server.video.length, Song_list_fragment.song_list_progress_map.get("One.mp4").getMax_progress());
 		assertEquals("completed 65536", browser.status("One.mp4"));
+
+		server.gate = new CountDownLatch(1);
+		browser.pressDownload("Three");
+		DownloadTest.rename("Three");
+		Host.until(() -> DownloadTest.progress("Three.mp4") > 0);
+		Host.click(row("Three.mp4").findViewById(R.id.pause));
+		server.gate.countDown();
+		Host.settle();
+		server.ignoreRange = true;
+		Host.click(row("Three.mp4").findViewById(R.id.pause));
+		Host.settle();
+		assertArrayEquals(server.video, Files.readAllBytes(new File(videos, "Three.mp4").toPath()));
 	}
 
 	@Test
@@ -123,6 +142,7 @@ public class DownloadsTabTest {
 		choose("C.mp4", 1);
 		Host.answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(new File(videos, "C.mp4").exists());
+		AppTest.assertScanned(new File(videos, "C.mp4"));
 		assertEquals("B.mp4", Song_list_fragment.song_list.get(0).getSongname());
 		assertEquals(1, Song_list_fragment.song_list.size());
 		assertEquals(null, browser.status("C.mp4"));

@@ -89,6 +89,8 @@ public class Host {
 	public static void bridge(String method, String value) throws Exception {
 		Object bridge = shadowOf(Main.mWebview).getJavascriptInterface("injectedObject");
 		java.lang.reflect.Method call = bridge.getClass().getMethod(method, String.class);
+		if (!call.isAnnotationPresent(android.webkit.JavascriptInterface.class))
+			throw new NoSuchMethodException(method + " is not offered to the page's script");
 		call.setAccessible(true);
 		call.invoke(bridge, value);
 	}

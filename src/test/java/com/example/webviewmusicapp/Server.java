@@ -16,6 +16,8 @@ public class Server {
 	public final List<String> ranges = new ArrayList<String>();
 	/** When set, a whole-file answer stops after its first half until the latch opens. */
 	public CountDownLatch gate;
+	/** When set, a Range request is answered with the whole file, as some servers do. */
+	public boolean ignoreRange;
 	final HttpServer http;
 
 	public Server() throws IOException {
@@ -44,10 +46,11 @@ public class Server {
 		synchronized (ranges) {
 			ranges.add(range);
 		}
-		int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
-		if (range != null)
+		boolean partial = range != null && !ignoreRange;
+		int from = partial ? Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")) : 0;
+		if (partial)
 			exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (video.length - 1) + "/" + video.length);
-		exchange.sendResponseHeaders(range == null ? 200 : 206, video.length - from);
+		exchange.sendResponseHeaders(partial ? 206 : 200, video.length - from);
 		OutputStream out = exchange.getResponseBody();
 		try {
 			if (from == 0 && gate != null) {

@@ -96,6 +96,7 @@ public class VideosTest {
 		tap(1, 1);
 		Host.answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(new File(movies, "beta.mp4").exists());
+		AppTest.assertScanned(new File(movies, "beta.mp4"));
 		assertEquals(2, All_Video_Fragment.videos.size());
 		tap(1, -1);
 		assertEquals(AppTest.text(R.string.file_not_exist), AppTest.dialogMessage());
@@ -108,6 +109,7 @@ public class VideosTest {
 		MainActivity.tHost.setCurrentTab(2);
 		Host.settle();
 		assertEquals(4, list().getAdapter().getCount());
+		new All_Video_Fragment().new LoadVideosList(false, activity).onPostExecute("");
 	}
 
 	@Test
@@ -132,9 +134,11 @@ public class VideosTest {
 		tap(0, 1);
 		Host.answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(new File(trimmed, "Keep.mp4").exists());
+		AppTest.assertScanned(new File(trimmed, "Keep.mp4"));
 		assertTrue(Ringtones_Fragment.ringtones.isEmpty());
 		swipe(300, 20);
 		assertEquals(0, Videos_Fragment.tHost.getCurrentTab());
+		new Ringtones_Fragment().new LoadVideosList(activity, false).onPostExecute("");
 	}
 
 	@Test

@@ -67,6 +67,7 @@ public class BookmarksActivity extends Activity {
 											DialogInterface dialog,
 											int id) {
 										dialog.cancel();
+										synchronized (BookmarksActivity.this) {
 										if (bookmarks_list != null) {
 											bookmarks_list.clear();
 											if (adapter != null)
@@ -74,6 +75,7 @@ public class BookmarksActivity extends Activity {
 											db.open();
 											db.deleteBookmarks();
 											db.close();
+										}
 										}
 									}
 								})
@@ -158,7 +160,7 @@ alert.setTitle(getResources().getString(R.string.notification));
 	 * 
 	 *********************************************************************/
 
-	protected void retreiveAllFiles(Context ctx) {
+	protected synchronized void retreiveAllFiles(Context ctx) {
 
 		if (db == null) {
 			db = new Downloaderdb(ctx);
@@ -178,8 +180,10 @@ alert.setTitle(getResources().getString(R.string.notification));
 				bookmarks_list.add(new Bookmarks(link, title));
 
 			} while (cur.moveToNext());
-			db.close();
 		}
+		if (cur != null)
+			cur.close();
+		db.close();
 
 	}
 

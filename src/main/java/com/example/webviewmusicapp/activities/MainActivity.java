@@ -500,7 +500,7 @@ public class MainActivity extends FragmentActivity {
 			final Intent data) {
 		if (requestCode == 2000)
 		{
-			if (data.getStringExtra("link") != null) {
+			if (data != null && data.getStringExtra("link") != null) {
 				Log.d("", "inside on activityResult");
 				Main.mWebview.loadUrl(data.getStringExtra("link"));
 

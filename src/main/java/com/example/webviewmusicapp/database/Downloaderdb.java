@@ -173,12 +173,13 @@ public class Downloaderdb {
 			initialValues.put("status", status);
 			
 
-			// Exceptions are swallowed, so a return of 0 covers both no match and failure.
+			// Returns the number of rows updated, or -1 when the update fails.
 			c = db.update(FILES_INFO_DATABASE_TABLE, initialValues, "file_name="+DatabaseUtils.sqlEscapeString(song_name), null);
 		} 
 		catch (Exception e)
 		{
-			
+			Log.d("",""+e);
+			c=-1;
 		}
 
 		return c;
@@ -209,7 +210,7 @@ public class Downloaderdb {
 	
 
 	/**
-	 * Always returns false, whatever the delete did.
+	 * Returns true once the delete has run, false when it fails.
 	 */
 	public boolean deleteFile(String file_name) {
 
@@ -221,9 +222,11 @@ public class Downloaderdb {
 
 
 			db.execSQL(sql1);
+			f=true;
 		}
 		catch (Exception e)
 		{
+			Log.d("",""+e);
 		} 
 		return f;
 	}
@@ -281,12 +284,14 @@ public class Downloaderdb {
 			cur = db.rawQuery(sql1, null);
 		}
 		catch (Exception e)
-		{}
+		{
+			Log.d("",""+e);
+		}
 		return cur;
 	}
 	
 	/**
-	 * Removes every bookmark, including the seeded ones.
+	 * Removes every bookmark, including the seeded ones; returns false when the delete fails.
 	 */
 	public boolean deleteBookmarks() {
 
@@ -298,9 +303,11 @@ public class Downloaderdb {
 
 
 			db.execSQL(sql1);
+			f=true;
 		}
 		catch (Exception e)
 		{
+			Log.d("",""+e);
 		} 
 		return f;
 	}

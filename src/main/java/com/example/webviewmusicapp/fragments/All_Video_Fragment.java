@@ -139,10 +139,8 @@ public void onResume()
  
  protected String doInBackground(Void ... arg0) 
 	{  
-  // Replaces the shared list on the background thread, so the UI can see an empty list until the
-  // scan finishes.
-  videos=new ArrayList<All_Videos>();
-  videos.clear(); 
+  // The scan fills a list of its own; the shared list is replaced by it once the scan is done.
+  List<All_Videos> scanned=new ArrayList<All_Videos>();
             try 
 			{
 
@@ -175,7 +173,7 @@ public void onResume()
 						   // match cursor positions.
 						   if(fileName!=null && path!=null)
 						   {
-							videos.add(new All_Videos(fileName,path)); 
+							scanned.add(new All_Videos(fileName,path)); 
 						   }
 					  }
 				  }
@@ -188,6 +186,7 @@ public void onResume()
 			{
 				 Log.d("",""+e);
 			} 
+	videos=scanned;
 	return "";
 	}
 	
@@ -197,8 +196,8 @@ public void onResume()
  { 
 	videos.size(); 
 	// With downloadclass true, only the static list is refreshed and the visible list is left
-	// alone.
-	if(!downloadclass)
+	// alone, as it is once the fragment has left its activity.
+	if(!downloadclass && getActivity()!=null)
 	{ 
 		videosnew.clear(); 
 		videosnew.addAll(videos);
@@ -225,13 +224,12 @@ public void onResume()
  @Override
  public boolean onContextItemSelected(MenuItem item)
  {
-  // Compares titles by reference. This works only while the menu holds the same String instance
-  // that the resource lookup returns.
-  if(item.getTitle()==getResources().getString(R.string.play)) 
+  // Items are told apart by title because both entries share the clicked view's id.
+  if(getResources().getString(R.string.play).equals(item.getTitle())) 
   { 
 	  function1(item.getItemId());
   }
-   else if (item.getTitle()==getResources().getString(R.string.delete)) 
+   else if (getResources().getString(R.string.delete).equals(item.getTitle())) 
   {			 
 	  function3(item.getItemId());
 	 
@@ -565,10 +563,8 @@ public void onResume()
 			getActivity()
 					.sendBroadcast(
 							new Intent(
-									Intent.ACTION_MEDIA_SCANNER_STARTED,
-									Uri.parse("file://"
-											+ Environment
-											.getExternalStorageDirectory())));
+									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+									Uri.fromFile(songfile)));
 
 
 		}

@@ -436,6 +436,7 @@ public class Main extends Fragment implements View.OnClickListener
        { 
     	   return "Test";
        }
+       @JavascriptInterface
        public void setvalue(String input)
        {
 		    Log.d("", "final_url"+input);
@@ -463,11 +464,13 @@ public class Main extends Fragment implements View.OnClickListener
         	}
        }
        
+       @JavascriptInterface
        public void getTiltle(String name)
        {
     		songname = name;
        }
 
+	   @JavascriptInterface
 	   public void setPageTitle(String name){
 		   title = name;
 	   }
@@ -486,11 +489,11 @@ public class Main extends Fragment implements View.OnClickListener
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) 
 	{
-		if(item.getTitle() == getResources().getString(R.string.play))
+		if(getResources().getString(R.string.play).equals(item.getTitle()))
 		{
 			play_Song();
 		}
-		else if(item.getTitle() == getResources().getString(R.string.download))
+		else if(getResources().getString(R.string.download).equals(item.getTitle()))
 		{
 			if(getActivity().getSharedPreferences("com.kr.videosearch", 0).getBoolean("purchased", false))
 			{	
@@ -521,6 +524,8 @@ public class Main extends Fragment implements View.OnClickListener
 		catch (MalformedURLException e1)
 		{
 			e1.printStackTrace();
+			Toast.makeText(getActivity(), getResources().getString(R.string.failed_to_download), Toast.LENGTH_LONG).show();
+			return;
 		}
 		if(songname == null || "".equals(songname))
 		{
@@ -709,10 +714,13 @@ public class Main extends Fragment implements View.OnClickListener
 		    				{
 								Downloaderdb.insertBookmarks(oldUrl, page_title);
 							}
+							if (cur != null)
+								cur.close();
 							db.close();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						db.close();
 					}
 		    		dialog.cancel();	
 		    	}

@@ -132,13 +132,11 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 
 	public boolean onContextItemSelected(MenuItem item)
 	{
-		// This compares references, not text. A match depends on the title being the same String
-		// instance returned by getString.
-		if(item.getTitle() == getResources().getString(R.string.play))
+		if(getResources().getString(R.string.play).equals(item.getTitle()))
 		{
 			function1(item.getItemId());
 		}
-		else if(item.getTitle() == getResources().getString(R.string.delete))
+		else if(getResources().getString(R.string.delete).equals(item.getTitle()))
 		{
 			function3(item.getItemId());
 		}
@@ -227,11 +225,11 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 
 			if (directory != null && directory.exists()) {
 
-				// list() returns null on an I/O error or if the path is not a directory. The loop
-				// below assumes it returns an array.
+				// list() returns null on an I/O error or if the path is not a directory, which
+				// lists nothing.
 				String[] subNote = directory.list();
 
-				for (int i = 0; i < subNote.length; i++)
+				for (int i = 0; subNote != null && i < subNote.length; i++)
 				{
 					String songs = subNote[i];
 					ringtones.add(songs);
@@ -246,8 +244,8 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 		public void onPostExecute(String result)
 		{
 			// The adapter is only attached when the task is created with downclass false, as
-			// onCreateView does.
-			if(download_Class == false)
+			// onCreateView does, and while the fragment is still in its activity.
+			if(download_Class == false && getActivity() != null)
 			{
 				adapter = new CustomAdapter(getActivity(),ringtones);
 
@@ -422,9 +420,8 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 			{
 				All_Video_Fragment.adapter.notifyDataSetChanged();
 			}
-			// This broadcast is sent with the external storage root as its data, after a row is
-			// removed.
-			getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			// Asks the media scanner to scan the removed file's path, after a row is removed.
+			getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(songfile)));
 		}
 	}
 

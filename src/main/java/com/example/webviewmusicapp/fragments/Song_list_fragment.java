@@ -164,7 +164,7 @@ public class Song_list_fragment extends Fragment {
 		db.open();
 		Cursor cur = db.retreiveAllFiles();
 		// The list is cleared only when the cursor has rows, so an empty table leaves song_list as
-		// it was; the database is likewise closed only on this path.
+		// it was.
 		if (cur != null && cur.getCount() > 0) {
 			song_list.clear();
 			String dirName = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath())
@@ -201,8 +201,10 @@ public class Song_list_fragment extends Fragment {
 					song_list_progress_map.put(file_name, new Download_Song_Progress_Info(null, prog, Integer.parseInt(max_progress), true));
 				}
 			} while (cur.moveToNext());
-			db.close();
 		}
+		if (cur != null)
+			cur.close();
+		db.close();
 	}
 	
 
@@ -223,11 +225,12 @@ public class Song_list_fragment extends Fragment {
 					All_Video_Fragment.adapter.notifyDataSetChanged();
 				}
 				// Notifies the media scanner so media views reflect the deleted file.
-				getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED,
-				        Uri.parse("file://" +  Environment.getExternalStorageDirectory())));
+				getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+				        Uri.fromFile(songfile)));
 			}
 		} catch (Exception e) {
-
+			db.close();
+			e.printStackTrace();
 		}
 	}
 
@@ -269,6 +272,8 @@ public class Song_list_fragment extends Fragment {
 				// size unknown, so the row shows an indeterminate bar until the size is learned.
 				song_list.add(0, new SongList(songname, songLink, 0, -1,"started"));
 				song_list_progress_map.put(songname, new Download_Song_Progress_Info(downloadFile, 0, -1, false));
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				// The task starts only after its row and progress entry exist, so getView can find
 				// the map entry for this name.
 				downloadFile.execute();
@@ -312,12 +317,12 @@ public class Song_list_fragment extends Fragment {
 			}
 			layout1 = (RelativeLayout) row.findViewById(R.id.rellayout);
 			final RelativeLayout songlayout = (RelativeLayout) row.findViewById(R.id.songlayout);
-			progressbar = (ProgressBar) row.findViewById(R.id.progress_bar);
+			final ProgressBar progressbar = (ProgressBar) row.findViewById(R.id.progress_bar);
 			// Every name in song_list needs a matching entry in song_list_progress_map; getView
 			// dereferences the lookup directly.
 			progressbar.setMax(song_list_progress_map.get(songList.get(position).songname).getMax_progress());
 			songname = (TextView) row.findViewById(R.id.name);
-			pause=(ImageView) row.findViewById(R.id.pause);
+			final ImageView pause=(ImageView) row.findViewById(R.id.pause);
 			final String song_name= songList.get(position).songname;
 			final String song_Link= songList.get(position).songlink;
 			songname.setText(songList.get(position).songname);

@@ -168,7 +168,8 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 			HttpURLConnection conection=(HttpURLConnection)url.openConnection();
 			
 			// On resume, downloaded takes the file's current length so the request and the append
-			// start at the same byte offset.
+			// start at the same byte offset; a server that ignores the Range sends the whole file,
+			// which is then written again from byte 0.
 			if(resume){
 				if(outputFile.exists()){
 					downloaded = (int)outputFile.length();
@@ -182,7 +183,10 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 				 conection.setRequestProperty("Range", "bytes=" + downloaded + "-");
 			}
 			
-			conection.setDoOutput(true);
+			conection.setDoOutput(false);
+			if(conection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL){
+				downloaded = 0;
+			}
 			
 			// getContentLength() is -1 when unknown, and with a Range request it counts only the
 			// remaining bytes, so the bytes already on disk are added to give the whole file's length.
@@ -239,6 +243,8 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 			}
 			bout.flush();
 			bout.close();
+			input.close();
+			conection.disconnect();
 			return mp3;
 
 		} catch (Exception e) {
@@ -289,6 +295,18 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 		}
 		super.onProgressUpdate(progress);
 
+	}
+
+	/**
+	 * A paused or disconnected run ends here instead of onPostExecute: the task is dropped and the
+	 * bytes on disk are saved to the row, which stays "started" so that it can resume.
+	 */
+	@Override
+	protected void onCancelled() {
+		Main.download_tasks.remove(songname);
+		db.open();
+		db.update_status(String.valueOf(downloaded), songname, "started");
+		db.close();
 	}
 
 	@Override
