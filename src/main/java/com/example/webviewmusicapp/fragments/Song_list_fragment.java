@@ -315,6 +315,8 @@ public class Song_list_fragment extends Fragment {
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				row = inflater.inflate(R.layout.song_list_names, parent, false);
 			}
+			// A recycled row may come from an in-progress one, which was disabled below.
+			row.setEnabled(true);
 			layout1 = (RelativeLayout) row.findViewById(R.id.rellayout);
 			final RelativeLayout songlayout = (RelativeLayout) row.findViewById(R.id.songlayout);
 			final ProgressBar progressbar = (ProgressBar) row.findViewById(R.id.progress_bar);
