@@ -103,30 +103,30 @@ public class MainActivity extends FragmentActivity {
 
 	    View tabview = createTabView(tHost.getContext(), getResources()
 		    .getString(R.string.browser), R.drawable.browser);
-	    TabSpec tSpecMyDeals = tHost.newTabSpec("Fragment1");
+	    TabSpec tSpecBrowser = tHost.newTabSpec("Fragment1");
 	    // setting Title and Icon for the Tab
-	    tSpecMyDeals.setIndicator(tabview);
-	    tSpecMyDeals.setContent(new DummyTabContent(getBaseContext()));
-	    Log.d("", "befpore adding" + tSpecMyDeals);
+	    tSpecBrowser.setIndicator(tabview);
+	    tSpecBrowser.setContent(new DummyTabContent(getBaseContext()));
+	    Log.d("", "befpore adding" + tSpecBrowser);
 
-	    mTabManager.addTab(tSpecMyDeals, Main.class, null);
+	    mTabManager.addTab(tSpecBrowser, Main.class, null);
 
 	    View tabview1 = createTabView(tHost.getContext(), getResources()
 		    .getString(R.string.downloads), R.drawable.download);
-	    TabSpec tSpecMyDeals1 = tHost.newTabSpec("Fragment2");
+	    TabSpec tSpecDownloads = tHost.newTabSpec("Fragment2");
 	    // setting Title and Icon for the Tab
-	    tSpecMyDeals1.setIndicator(tabview1);
-	    tSpecMyDeals1.setContent(new DummyTabContent(getBaseContext()));
-	    mTabManager.addTab(tSpecMyDeals1, Song_list_fragment.class, null);
+	    tSpecDownloads.setIndicator(tabview1);
+	    tSpecDownloads.setContent(new DummyTabContent(getBaseContext()));
+	    mTabManager.addTab(tSpecDownloads, Song_list_fragment.class, null);
 
 	    View tabview2 = createTabView(tHost.getContext(), getResources()
 		    .getString(R.string.ringtones), R.drawable.tab_video);
 
-	    TabSpec tSpecMyDeals2 = tHost.newTabSpec("Fragment3");
+	    TabSpec tSpecVideos = tHost.newTabSpec("Fragment3");
 	    // setting Title and Icon for the Tab
-	    tSpecMyDeals2.setIndicator(tabview2);
-	    tSpecMyDeals2.setContent(new DummyTabContent(getBaseContext()));
-	    mTabManager.addTab(tSpecMyDeals2, Videos_Fragment.class, null);
+	    tSpecVideos.setIndicator(tabview2);
+	    tSpecVideos.setContent(new DummyTabContent(getBaseContext()));
+	    mTabManager.addTab(tSpecVideos, Videos_Fragment.class, null);
 	    setTabColor(tHost);
 
 	    // fetching videos and ringtones

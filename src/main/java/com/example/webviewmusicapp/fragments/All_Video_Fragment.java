@@ -54,7 +54,7 @@ ListView videolist;
 int pos;
 public static CustomAdapter adapter;
 Cursor videocursor;
-private String YOUR_SONG_URI;
+private String selected_path;
  Downloaderdb db; 
  List<All_Videos> videosnew = new ArrayList<All_Videos>(); 
  EditText ts;
@@ -227,11 +227,11 @@ public void onResume()
   // Items are told apart by title because both entries share the clicked view's id.
   if(getResources().getString(R.string.play).equals(item.getTitle())) 
   { 
-	  function1(item.getItemId());
+	  playFile(item.getItemId());
   }
    else if (getResources().getString(R.string.delete).equals(item.getTitle())) 
   {			 
-	  function3(item.getItemId());
+	  confirmDelete(item.getItemId());
 	 
   }
  else
@@ -248,12 +248,12 @@ public void onResume()
  @Override
  public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
  {
-			// pos and YOUR_SONG_URI store the tapped item for the play and delete actions chosen
+			// pos and selected_path store the tapped item for the play and delete actions chosen
 			// later from the menu or dialog.
 			pos=position;
 		 // the list shows videosnew, which may be filtered
-		 YOUR_SONG_URI=  videosnew.get(position).getPath();
-		 File file= new File(YOUR_SONG_URI);
+		 selected_path=  videosnew.get(position).getPath();
+		 File file= new File(selected_path);
 				if(file.exists())
 				{
 					view.showContextMenu(); 			
@@ -273,23 +273,23 @@ public void onResume()
  /**
   * The id is unused; the file comes from the last tapped item.
   */
- public void function1(int id) 
+ public void playFile(int id) 
  { 
-	 File file= new File(YOUR_SONG_URI);
+	 File file= new File(selected_path);
 	    Intent intent = new Intent();
 	    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    intent.setAction(android.content.Intent.ACTION_VIEW);
 	    
 	   String type = Constant.getMIMEType(file);
 	   
-	    intent.setDataAndType(Uri.fromFile(new File(YOUR_SONG_URI)), type); 
+	    intent.setDataAndType(Uri.fromFile(new File(selected_path)), type); 
 	    startActivity(intent);
 	  
  }
   
  
 
- public void function3(int id)
+ public void confirmDelete(int id)
 	{
 		AlertDialog.Builder alertdialog = new AlertDialog.Builder(getActivity());
 		alertdialog.setMessage(getResources().getString(R.string.delete_song)).setCancelable(false)
@@ -377,7 +377,7 @@ public void onResume()
   private ModelFilter filter;
   private int selectedPos = -1;  
    
-  public CustomAdapter(Context context, List<All_Videos> duty)
+  public CustomAdapter(Context context, List<All_Videos> items)
   {
   // The base adapter wraps videosnew itself, so clear() and add() in publishResults change the
   // fragment's visible list.
@@ -534,7 +534,7 @@ public void onResume()
  }
 
  public void deleteFile() {
-		File songfile = new File(YOUR_SONG_URI);
+		File songfile = new File(selected_path);
 		songfile.delete();
 
 		// The file is deleted before this check, so the file can be removed even when the list

@@ -457,7 +457,7 @@ public class Main extends Fragment implements View.OnClickListener
 						}
 						else
 						{
-							function2(0);
+							prepare_download(0);
 						}
 		         }
 		        });
@@ -497,7 +497,7 @@ public class Main extends Fragment implements View.OnClickListener
 		{
 			if(getActivity().getSharedPreferences("com.kr.videosearch", 0).getBoolean("purchased", false))
 			{	
-				function2(item.getItemId());
+				prepare_download(item.getItemId());
 			}
 			else
 			{
@@ -507,14 +507,14 @@ public class Main extends Fragment implements View.OnClickListener
 				}
 				else
 				{
-					function2(item.getItemId());
+					prepare_download(item.getItemId());
 				}
 			}
 		}
 		return true;
 	}
 
-	protected void function2(final int id)
+	protected void prepare_download(final int id)
 	{
 		URL url_ = null;
 		try 
@@ -673,7 +673,7 @@ public class Main extends Fragment implements View.OnClickListener
 			public void onClick(DialogInterface dialog, int id)
 			{
 				dialog.cancel();
-				function2(0);
+				prepare_download(0);
 			}
 		});
 		AlertDialog alert = alertdialog.create();
@@ -806,7 +806,7 @@ public class Main extends Fragment implements View.OnClickListener
             {
         		dialog.cancel();
         		getActivity().getSharedPreferences("purchased", 0).edit().putBoolean("first", true).commit();
-				function2(0);
+				prepare_download(0);
             }
         });
 		builder.show();

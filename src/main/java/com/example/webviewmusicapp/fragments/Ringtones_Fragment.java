@@ -39,7 +39,7 @@ import java.util.List;
 public class Ringtones_Fragment extends Fragment implements View.OnTouchListener{
 	private ListView listAdd;
 	public static List<String> ringtones = new ArrayList<String>();
-	private String YOUR_SONG_URI;
+	private String selected_path;
 
 	public static CustomAdapter adapter;
 
@@ -81,9 +81,9 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 				String SongName = (String) listAdd.getItemAtPosition(position);
 				// The path is rebuilt on every tap and kept in a field. Play and delete act on the
 				// last row tapped, not on the menu item's id.
-				YOUR_SONG_URI = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getActivity().getResources().getString(R.string.folder_name)
+				selected_path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getActivity().getResources().getString(R.string.folder_name)
 						+"/"+getActivity().getResources().getString(R.string.trimm_videos)+"/"+SongName;
-				File f = new File(YOUR_SONG_URI);
+				File f = new File(selected_path);
 				if(f.exists())
 				{
 					listAdd.showContextMenuForChild(view);				
@@ -134,11 +134,11 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 	{
 		if(getResources().getString(R.string.play).equals(item.getTitle()))
 		{
-			function1(item.getItemId());
+			playFile(item.getItemId());
 		}
 		else if(getResources().getString(R.string.delete).equals(item.getTitle()))
 		{
-			function3(item.getItemId());
+			confirmDelete(item.getItemId());
 		}
 		else
 		{
@@ -149,7 +149,7 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 
 
 
-	public void function3(final int index)
+	public void confirmDelete(final int index)
 	{
 		AlertDialog.Builder alertdialog = new AlertDialog.Builder(getActivity());
 		alertdialog.setMessage(getResources().getString(R.string.delete_song))
@@ -159,7 +159,7 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 			public void onClick(DialogInterface dialog,int id) {
 
 				// The dialog closes before the delete. The built path is not used, because
-				// deleteFile() works from YOUR_SONG_URI.
+				// deleteFile() works from selected_path.
 				dialog.cancel();
 				String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"
 						+getActivity().getResources().getString(R.string.folder_name)+"/"+getActivity().getResources().getString(R.string.trimm_videos);
@@ -180,10 +180,10 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 	}
 
 
-	public void function1(int pos) {
+	public void playFile(int pos) {
 
 		// The pos argument is ignored. The file played is the one chosen by the last row tap.
-		final File dofile =new File(YOUR_SONG_URI);
+		final File dofile =new File(selected_path);
 		Intent intent = new Intent();
 		// The intent is started with a new-task flag and opened by whichever app handles the
 		// file's MIME type.
@@ -191,7 +191,7 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		String mimeType = Constant.getMIMEType(dofile);
-		intent.setDataAndType(Uri.fromFile(new File(YOUR_SONG_URI)),mimeType);
+		intent.setDataAndType(Uri.fromFile(new File(selected_path)),mimeType);
 		startActivity(intent);
 	}
 
@@ -400,7 +400,7 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 	}
 
 	protected void deleteFile() {
-		File songfile = new File(YOUR_SONG_URI);
+		File songfile = new File(selected_path);
 		songfile.delete();
 
 

@@ -44,7 +44,7 @@ public class Song_list_fragment extends Fragment {
 	public static ArrayList<SongList> song_list = new ArrayList<SongList>();
 	public static Map<String,Download_Song_Progress_Info> song_list_progress_map = new HashMap<String, Download_Song_Progress_Info>();
 	private View v;
-	String YOUR_SONG_URI;
+	String selected_path;
 	public static CustomAdapter adapter;
 	int pos;
 	Downloaderdb db;
@@ -103,16 +103,16 @@ public class Song_list_fragment extends Fragment {
 	public boolean onContextItemSelected(MenuItem item) {
 		// Items are told apart by title because both entries share the clicked view's id.
 		if (getResources().getString(R.string.play).equals(item.getTitle())) {
-			function1(item.getItemId());
+			playFile(item.getItemId());
 		} else if (getResources().getString(R.string.delete).equals(item.getTitle())) {
-			function3(item.getItemId());
+			confirmDelete(item.getItemId());
 		} else {
 			return false;
 		}
 		return true;
 	}
 
-	public void function3(int id) {
+	public void confirmDelete(int id) {
 		AlertDialog.Builder alertdialog = new AlertDialog.Builder(getActivity());
 		alertdialog
 				.setMessage(
@@ -137,16 +137,16 @@ public class Song_list_fragment extends Fragment {
 		alert.show();
 	}
 
-	public void function1(int id) {
+	public void playFile(int id) {
 		try {
-			// YOUR_SONG_URI is set by the row click that opened this menu, so it names the chosen
+			// selected_path is set by the row click that opened this menu, so it names the chosen
 			// file.
-			File mSong = new File(YOUR_SONG_URI);
+			File mSong = new File(selected_path);
 			Intent myIntent = new Intent();
 			myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			myIntent.setAction(android.content.Intent.ACTION_VIEW);
 			String mimeType = Constant.getMIMEType(mSong);
-			myIntent.setDataAndType(Uri.fromFile(new File(YOUR_SONG_URI)),
+			myIntent.setDataAndType(Uri.fromFile(new File(selected_path)),
 					mimeType);
 			startActivity(myIntent);
 		} catch (ActivityNotFoundException e) {
@@ -210,7 +210,7 @@ public class Song_list_fragment extends Fragment {
 
 	public void deleteFile() {
 		try {
-			File songfile = new File(YOUR_SONG_URI);
+			File songfile = new File(selected_path);
 			// The database row and map entry are removed by the name at pos before the file, and
 			// the list is trimmed only when pos is in range.
 			db.open();
@@ -435,8 +435,8 @@ public class Song_list_fragment extends Fragment {
 				public void onClick(View v) {
 					// The path is kept in a field because the context menu handlers and deleteFile
 					// read it later, after this click returns.
-					YOUR_SONG_URI=Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+context.getResources().getString(R.string.folder_name)+"/Videos/"+song_name;
-					File file = new File(YOUR_SONG_URI);
+					selected_path=Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+context.getResources().getString(R.string.folder_name)+"/Videos/"+song_name;
+					File file = new File(selected_path);
 					// pos records which row the context menu and deleteFile act on; play and delete
 					// both use it instead of the menu item id.
 					pos = position;
