@@ -38,7 +38,6 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -90,7 +89,7 @@ public class Main extends Fragment implements View.OnClickListener
 		}
 		setRetainInstance(true);
 		MainActivity.new_search = false;
-		v = (RelativeLayout)inflater.inflate(R.layout.webview, container, false);
+		v = inflater.inflate(R.layout.webview, container, false);
 		
 		db = new Downloaderdb(getActivity());
 
@@ -235,7 +234,7 @@ public class Main extends Fragment implements View.OnClickListener
 				if(url.endsWith(".mp3"))
 	    		{
 	    			songLink = url;
-	            	getActivity().openContextMenu((WebView)mWebview);
+	            	getActivity().openContextMenu(mWebview);
 	            	return true;
 	    		}
 	            else
@@ -297,7 +296,7 @@ public class Main extends Fragment implements View.OnClickListener
 		        if (mimetype.startsWith("audio/") ) 
 		        {
 		        	songLink = url;
-		        	getActivity().openContextMenu((WebView)mWebview);
+		        	getActivity().openContextMenu(mWebview);
 		        }
 		    }
 		});

@@ -53,7 +53,7 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 			return null;
 		}
 
-		v = (RelativeLayout) inflater.inflate(R.layout.song_list, container, false);
+		v = inflater.inflate(R.layout.song_list, container, false);
 
 		v.findViewById(R.id.toprelative).setVisibility(View.GONE);
 		listAdd = (ListView)v.findViewById(R.id.listmovie);

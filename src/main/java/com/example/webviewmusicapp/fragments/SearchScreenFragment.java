@@ -14,7 +14,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -54,7 +53,7 @@ public class SearchScreenFragment extends Fragment implements android.view.View.
 		TextView screen = (TextView)getActivity().findViewById(R.id.screen_name);
 		screen.setText(getActivity().getResources().getString(R.string.app_name));
 
-		v = (RelativeLayout) inflater.inflate(R.layout.search_screen, container, false);
+		v = inflater.inflate(R.layout.search_screen, container, false);
 
 		editsong = (EditText) v.findViewById(R.id.text1);
 

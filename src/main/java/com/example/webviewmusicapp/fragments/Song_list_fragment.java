@@ -58,7 +58,7 @@ public class Song_list_fragment extends Fragment {
 			return null;
 		}
 		db = new Downloaderdb(getActivity());
-		v = (RelativeLayout) inflater.inflate(R.layout.song_list, container, false);
+		v = inflater.inflate(R.layout.song_list, container, false);
 		v.findViewById(R.id.toprelative).setVisibility(View.GONE);
 		listAdd = (ListView) v.findViewById(R.id.listmovie);
 		listAdd.setItemsCanFocus(true);
