@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -299,11 +298,9 @@ public void onResume()
 
 					public void onClick(DialogInterface dialog, int id) {
 
-						// The built path is unused; the delete acts on the last tapped item.
+						// The delete acts on the last tapped item.
 						dialog.cancel(); 
 						
-						 String Showpath=Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getActivity().getResources().getString(R.string.folder_name)+"/"+getActivity().getResources().getString(R.string.trimmed_videos);
-						 
 						deleteFile(); 
 					}
 				}) 
@@ -450,7 +447,6 @@ public void onResume()
   row1.findViewById(R.id.progress_bar).setVisibility(android.view.View.GONE);
   row1.findViewById(R.id.pause).setVisibility(android.view.View.GONE);
   songname = (TextView) row1.findViewById(R.id.name);
-  songname = (TextView) row1.findViewById(R.id.name); 
   // Reads from videosnew, which publishResults keeps equal to the filtered items.
   songname.setText(videosnew.get(position).getName()); 
   return row1;

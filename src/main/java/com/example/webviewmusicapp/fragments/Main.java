@@ -528,8 +528,7 @@ public class Main extends Fragment implements View.OnClickListener
 		}
 		if(songname == null || "".equals(songname))
 		{
-			URL url = url_;
-			String[] arro = url.getPath().split("/");
+			String[] arro = url_.getPath().split("/");
 			songname = arro[arro.length -1];
 			songname = songname.replace("%20", " ");
 			songname = songname.replace("%28", "(");
@@ -541,14 +540,13 @@ public class Main extends Fragment implements View.OnClickListener
 			songname = songname+".mp4";
 		}
 		songname = songname.replaceAll("[^A-Za-z0-9()\\[\\].' ']", "");
-		final String mp3 = songname;
 		if(Song_list_fragment.song_list_progress_map.containsKey(songname))
 		{
 			Toast.makeText(getActivity(), "Song is either downloaded or in progress", Toast.LENGTH_LONG).show();
 		}
 		else
 		{
-			displayAlert(mp3, songLink);
+			displayAlert(songname, songLink);
 		}
 	}
 

@@ -158,11 +158,8 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 				new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int id) {
 
-				// The dialog closes before the delete. The built path is not used, because
-				// deleteFile() works from selected_path.
+				// The dialog closes before the delete, which works from selected_path.
 				dialog.cancel();
-				String path = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"
-						+getActivity().getResources().getString(R.string.folder_name)+"/"+getActivity().getResources().getString(R.string.trimm_videos);
 
 				deleteFile();
 			}
@@ -249,8 +246,6 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 			{
 				adapter = new CustomAdapter(getActivity(),ringtones);
 
-				int arraysize = ringtones.size();
-
 				listAdd.setAdapter(adapter);
 				listAdd.setItemsCanFocus(false);
 			}
@@ -309,7 +304,6 @@ public class Ringtones_Fragment extends Fragment implements View.OnTouchListener
 			row.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 			row.findViewById(R.id.pause).setVisibility(View.GONE);
 
-			songname = (TextView) row.findViewById(R.id.name);
 			songname = (TextView) row.findViewById(R.id.name);
 			songname.setText(songList.get(position));
 

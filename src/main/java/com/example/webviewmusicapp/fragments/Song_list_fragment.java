@@ -122,7 +122,6 @@ public class Song_list_fragment extends Fragment {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
-								String Path=Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+getActivity().getResources().getString(R.string.folder_name)+"/Videos";
 								deleteFile();
 							}
 						})
@@ -260,7 +259,6 @@ public class Song_list_fragment extends Fragment {
 
 		@Override
 		public void onPostExecute(String result) {
-			int size = song_list.size();
 			if (songlistClass) {
 				// Only the full-refresh mode rebuilds the adapter; the other mode relies on the
 				// adapter already attached to the list.
