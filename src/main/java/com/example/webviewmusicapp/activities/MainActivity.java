@@ -664,10 +664,10 @@ public class MainActivity extends FragmentActivity {
 	public void DateDiff() {
 
 		Date today = new Date();
-		if (!"".equals(getSharedPreferences("mp3_downloader", 0).getString(
+		if (!"".equals(getSharedPreferences("mp3_downloader", MODE_PRIVATE).getString(
 				"current_date", ""))) {
 			long prev_date = Long.parseLong(getSharedPreferences(
-					"mp3_downloader", 0).getString("current_date", ""));
+					"mp3_downloader", MODE_PRIVATE).getString("current_date", ""));
 			int noofdays = (int) ((today.getTime() - prev_date) / (1000 * 60 * 60 * 24));
 
 			if (noofdays >= 1)
@@ -680,7 +680,7 @@ public class MainActivity extends FragmentActivity {
 
 		else {
 
-			getSharedPreferences("mp3_downloader", 0).edit()
+			getSharedPreferences("mp3_downloader", MODE_PRIVATE).edit()
 					.putString("current_date", String.valueOf(today.getTime()))
 					.commit();
 			new Rating_Alert(this);

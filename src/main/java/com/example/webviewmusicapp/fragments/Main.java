@@ -450,7 +450,7 @@ public class Main extends Fragment implements View.OnClickListener
 		        getActivity().runOnUiThread(new Runnable() {
 		         public void run() 
 		         {
-		        	 if(!getActivity().getSharedPreferences("purchased", 0).getBoolean("first", false))
+		        	 if(!getActivity().getSharedPreferences("purchased", Context.MODE_PRIVATE).getBoolean("first", false))
 						{
 							showalertForNotice();
 						}
@@ -802,7 +802,7 @@ public class Main extends Fragment implements View.OnClickListener
             public void onClick(DialogInterface dialog, int whichButton)
             {
         		dialog.cancel();
-        		getActivity().getSharedPreferences("purchased", 0).edit().putBoolean("first", true).commit();
+        		getActivity().getSharedPreferences("purchased", Context.MODE_PRIVATE).edit().putBoolean("first", true).commit();
 				prepare_download(0);
             }
         });
