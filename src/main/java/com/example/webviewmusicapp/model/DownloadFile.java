@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -135,7 +134,6 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 			downloadNotification();
 
 			URL url = new URL(songLink);
-			int apilevel = android.os.Build.VERSION.SDK_INT;
 
 			File sdr=new File(Environment.getExternalStorageDirectory()+"/"+ctx.getResources().getString(R.string.folder_name));
 			String PATH;
@@ -164,7 +162,6 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 			if (!outputFile.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
 				throw new IOException("Invalid file name: " + songname);
 			}
-			final File out = outputFile;
 			HttpURLConnection conection=(HttpURLConnection)url.openConnection();
 			
 			// On resume, downloaded takes the file's current length so the request and the append
@@ -173,7 +170,7 @@ public class DownloadFile extends AsyncTask<String, String, String> {
 			if(resume){
 				if(outputFile.exists()){
 					downloaded = (int)outputFile.length();
-					conection.setRequestProperty("Range", "bytes=" + out.length() + "-");
+					conection.setRequestProperty("Range", "bytes=" + outputFile.length() + "-");
 				 }
 				
 			}
