@@ -96,10 +96,10 @@ alert.setTitle(getResources().getString(R.string.notification));
 		});
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				setResult(RESULT_OK,
-						new Intent().putExtra("link", bookmarks_list.get(arg2).getLink()));
+						new Intent().putExtra("link", bookmarks_list.get(position).getLink()));
 				finish();
 			}
 		});
@@ -134,7 +134,7 @@ alert.setTitle(getResources().getString(R.string.notification));
 
 		@Override
 		protected String doInBackground(Void... params) {
-			retreiveAllFiles(ctx);
+			retreiveAllBookmarks(ctx);
 
 			return "";
 
@@ -160,7 +160,7 @@ alert.setTitle(getResources().getString(R.string.notification));
 	 * 
 	 *********************************************************************/
 
-	protected synchronized void retreiveAllFiles(Context ctx) {
+	protected synchronized void retreiveAllBookmarks(Context ctx) {
 
 		if (db == null) {
 			db = new Downloaderdb(ctx);
